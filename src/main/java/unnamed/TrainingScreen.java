@@ -518,8 +518,7 @@ public class TrainingScreen {
         TrainingScreen.compareStats[1] = GameScreen.player.stats[3];
         TrainingScreen.compareStats[2] = GameScreen.player.stats[4];
         TrainingScreen.compareStats[3] = GameScreen.player.stats[5];
-        // Current value 4 is always 0 here, so the fifth row is compared from zero.
-        TrainingScreen.compareStats[4] = 0;
+        TrainingScreen.compareStats[4] = GameScreen.player.stats[6];
         TrainingScreen.compareStats[5] = skill.stats[1];
         TrainingScreen.compareStats[6] = skill.stats[3];
         TrainingScreen.compareStats[7] = skill.stats[4];
@@ -1073,8 +1072,8 @@ public class TrainingScreen {
         UiLayout.setSlotY(3, tabRow, UiLayout.getSlotHeight(3, tabRow));
         UiLayout.setSlotX(3, tabRow, UiLayout.getSlotWidth(3, tabRow));
         paintPanel(graphics, 3);
-        UiLayout.setSlotY(3, tabRow, n);
-        UiLayout.setSlotX(3, tabRow, n2);
+        UiLayout.setSlotY(3, tabRow, n2);
+        UiLayout.setSlotX(3, tabRow, n);
         if (!TrainingScreen.listEmpty) {
             UiLayout.drawEntry(graphics, 3, 25 + TrainingScreen.rowCursor, null);
         }
@@ -1153,6 +1152,7 @@ public class TrainingScreen {
                     // cursor steps back a row if it was on the last entry.
                     Inventory.sellIdx(Inventory.listIndexes[TrainingScreen.listTop + TrainingScreen.rowCursor]);
                     Inventory.selectTab(0);
+                    TrainingScreen.listEmpty = (Inventory.skillList.size() == 0);
                     TrainingScreen.actionMenuOpen = false;
                     if (TrainingScreen.listTop + TrainingScreen.rowCursor >= Inventory.skillList.size()) {
                         --TrainingScreen.rowCursor;
@@ -1568,8 +1568,8 @@ public class TrainingScreen {
     }
 
     /**
-     * Resets the shop flags and listTop and opens engine list 8. rowCursor and buyStage keep their
-     * earlier values.
+     * Resets the shop flags, listTop and rowCursor and opens engine list 8. buyStage keeps its
+     * earlier value.
      */
     public static void initCampExit() {
         TrainingScreen.shopClosed = false;
@@ -1579,6 +1579,7 @@ public class TrainingScreen {
         TrainingScreen.shopTimer = 0;
         TrainingScreen.engine.open(8, true);
         TrainingScreen.listTop = 0;
+        TrainingScreen.rowCursor = 0;
     }
 
     private static void paintCampExit(final Graphics graphics) {

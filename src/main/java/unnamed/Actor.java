@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Actor {
+
+    public static int gold = 0;
+}
