@@ -13,8 +13,8 @@ public class ScreenRouter {
     public static boolean pendingReturn = false;
     private static byte screen;
     private static final String[] texts = {
-        "Na\u0323p 1000 va\u0300ng&qua tin nh\u0103\u0301n SMS?",
-        "Gi\u01b0\u0303 c\u00e2\u0301p vu\u0303 khi\u0301&qua tin nh\u0103\u0301n SMS?"};
+        "Na\u0323p 1000 va\u0300ng&qua tin nh\u0103\u0301n SMS\uff1f",
+        "Gi\u01b0\u0303 c\u00e2\u0301p vu\u0303 khi\u0301&qua tin nh\u0103\u0301n SMS\uff1f"};
 
     public static void goTo(final byte screen, final boolean pending) {
         ScreenRouter.screen = screen;
