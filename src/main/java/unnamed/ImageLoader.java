@@ -28,16 +28,13 @@ public class ImageLoader {
      * keys where not null. style is 0 at every call.
      */
     public static void drawDialogBox(final Graphics graphics, final String text, final String confirmLabel, final String cancelLabel, final int color, final int style) {
-        int lines = 1;
-        for (int i = text.indexOf('&'); i >= 0; i = text.indexOf('&', i + 1)) {
-            ++lines;
-        }
-        final int h = lines * FontSet.body.getHeight() + 16;
+        final String lines = text.replace('&', '|');
+        final int h = UiLayout.lineCount(lines) * FontSet.body.getHeight() + 16;
         graphics.setClip(0, 0, 240, 320);
         ImageLoader.fillTranslucent(graphics, 20, 160 - h / 2, 200, h, -536870912);
         graphics.setColor(color);
         graphics.drawRect(20, 160 - h / 2, 199, h - 1);
-        UiLayout.paintText(graphics, text.replace('&', '|'), 20, 160 - h / 2, 200, h, Graphics.TOP | Graphics.HCENTER, color, -1);
+        UiLayout.paintText(graphics, lines, 20, 160 - h / 2, 200, h, Graphics.TOP | Graphics.HCENTER, color, -1);
         graphics.setColor(16777215);
         if (confirmLabel != null) {
             graphics.drawString(confirmLabel, 5, 315, Graphics.BOTTOM | Graphics.LEFT);

@@ -187,16 +187,21 @@ public class UiLayout {
         paintText(graphics, text, rect.x, rect.y, rect.w, rect.h, 0, color, line);
     }
 
+    static int lineCount(final String text) {
+        int lines = 1;
+        for (int i = text.indexOf('|'); i >= 0; i = text.indexOf('|', i + 1)) {
+            ++lines;
+        }
+        return lines;
+    }
+
     /**
      * '|' breaks lines, which are centred in the box's height unless the anchor says BOTTOM. A
      * line wider than the box scrolls sideways where line is the selected line.
      */
     static void paintText(final Graphics graphics, final String text, final int x, final int y, final int w, final int h, final int anchor, final int color, final int line) {
         final Font font = FontSet.body;
-        int lines = 1;
-        for (int i = text.indexOf('|'); i >= 0; i = text.indexOf('|', i + 1)) {
-            ++lines;
-        }
+        final int lines = lineCount(text);
         int ty = y + Math.max(0, (h - lines * font.getHeight()) / 2);
         if ((anchor & Graphics.BOTTOM) != 0) {
             ty = y + h - lines * font.getHeight();
