@@ -63,6 +63,15 @@ public class GameScreen extends Canvas implements Runnable {
                     TrainingScreen.switchScreen(0);
                     GameScreen.setState(GameScreen.MENU);
                 }
+                // Key 0 opens the shop on tab 0 as TrainingScreen.handleBack does; its back returns here.
+                if (KeyInput.isPressed(16)) {
+                    GameScreen.shopShortcut = true;
+                    TrainingScreen.setMode((byte) 0);
+                    TrainingScreen.loadCategory(0);
+                    TrainingScreen.shopTab = 0;
+                    TrainingScreen.switchScreen(11);
+                    GameScreen.setState(GameScreen.MENU);
+                }
                 break;
             }
             case GameScreen.PAYMENT: {

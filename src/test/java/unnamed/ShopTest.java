@@ -37,6 +37,17 @@ public class ShopTest {
     }
 
     @Test
+    public void zeroInTheWorldOpensTheShopAndItsBackReturnsToTheWorld() {
+        Phone.press(Phone.BACK);
+        assertTrue(Phone.press(Phone.ZERO).indexOf("\n" + GameTables.equipTexts[0][1] + "\n") >= 0);
+        assertEquals(GameScreen.MENU, GameScreen.state);
+        assertEquals("\nMenu\n", Phone.press(Phone.BACK));
+        assertEquals(4, GameScreen.state);
+        assertFalse(GameScreen.shopShortcut);
+        assertEquals(0, TrainingScreen.requestedScreen);
+    }
+
+    @Test
     public void shopOpensOnTheTopRowWhereverTheCursorWas() {
         Phone.open(3);
         Phone.press(Phone.RIGHT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.ZERO, Phone.FIRE, Phone.FIRE);
