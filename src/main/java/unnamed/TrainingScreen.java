@@ -510,9 +510,9 @@ public class TrainingScreen {
 
     // Fills current values (0-4), equipped item (5-9), candidate item (10-14) and their differences (15-19)
     private static void loadStats(final int n, final int n2) {
-        // n picks the hero slot (0..2) and n2 the inventory index of the candidate. The slot must
-        // hold a Skill, since its stats are read without a check.
-        final Skill skill = Inventory.heroSlots[n];
+        // n picks the hero slot (0..2) and n2 the inventory index of the candidate. An empty slot
+        // compares as a piece whose stats are all 0.
+        final Skill skill = (Inventory.heroSlots[n] == null) ? new Skill() : Inventory.heroSlots[n];
         final Skill skill2 = Inventory.getSkill(0, n2);
         TrainingScreen.compareStats[0] = GameScreen.player.stats[1];
         TrainingScreen.compareStats[1] = GameScreen.player.stats[3];
@@ -1148,14 +1148,18 @@ public class TrainingScreen {
             }
             if (KeyInput.isPressed(20480)) {
                 if (TrainingScreen.actionChoice == 0) {
-                    // Choice 0 sells the whole selected entry at once and reloads tab 0. The
-                    // cursor steps back a row if it was on the last entry.
+                    // Choice 0 sells the whole selected entry at once and reloads tab 0. If it was
+                    // the last entry, the list scrolls back a row, or the cursor does at the top.
                     Inventory.sellIdx(Inventory.listIndexes[TrainingScreen.listTop + TrainingScreen.rowCursor]);
                     Inventory.selectTab(0);
                     TrainingScreen.listEmpty = (Inventory.skillList.size() == 0);
                     TrainingScreen.actionMenuOpen = false;
                     if (TrainingScreen.listTop + TrainingScreen.rowCursor >= Inventory.skillList.size()) {
-                        --TrainingScreen.rowCursor;
+                        if (TrainingScreen.listTop > 0) {
+                            --TrainingScreen.listTop;
+                        } else if (TrainingScreen.rowCursor > 0) {
+                            --TrainingScreen.rowCursor;
+                        }
                     }
                 } else {
                     TrainingScreen.actionMenuOpen = false;

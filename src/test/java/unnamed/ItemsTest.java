@@ -45,6 +45,17 @@ public class ItemsTest {
     }
 
     @Test
+    public void emptiedWeaponSlotComparesFromNothing() {
+        // Back from the upgrade wears the armour bought through its shop, so the weapon slot stays empty.
+        Phone.open(4);
+        Phone.press(Phone.ZERO, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE, Phone.FIRE, Phone.BACK, Phone.BACK, Phone.BACK);
+        assertEquals(null, Inventory.heroSlots[0]);
+        assertTrue((Phone.open(2) + Phone.press(Phone.FIRE)).indexOf("\n12 \u2191 27\n") >= 0);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, Inventory.heroSlots[0].id);
+    }
+
+    @Test
     public void bagSellsStacksAndPiecesForGold() {
         Phone.open(3);
         // Tab 0's first choice sells the whole stack, 5 x 60 / 2, and the emptied tab still paints.
@@ -60,6 +71,17 @@ public class ItemsTest {
         Phone.press(Phone.RIGHT, Phone.FIRE, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertEquals(1875, Actor.gold);
         assertEquals(27, Inventory.ownedCount(8));
+    }
+
+    @Test
+    public void sellingTheLastStackOfAScrolledTabKeepsFourRowsInTheList() {
+        for (int id = 0; id < 4; ++id) {
+            Inventory.ownedList.addElement(Skill.fromTable(1, id % 3));
+        }
+        Phone.open(3);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.FIRE);
+        assertTrue(Phone.paint().indexOf("\n" + GameTables.goodsTexts[2][1] + "\n") >= 0);
+        assertEquals(4, Inventory.skillList.size());
     }
 
     @Test
