@@ -55,7 +55,7 @@ public class GameScreen extends Canvas implements Runnable {
     synchronized void tick() {
         switch (GameScreen.state) {
             case GameScreen.MENU: {
-                TrainingScreen.handleBack();
+                TrainingScreen.update();
                 break;
             }
             case 4: {
@@ -63,7 +63,7 @@ public class GameScreen extends Canvas implements Runnable {
                     TrainingScreen.switchScreen(0);
                     GameScreen.setState(GameScreen.MENU);
                 }
-                // Key 0 opens the shop on tab 0 as TrainingScreen.handleBack does; its back returns here.
+                // Key 0 opens the shop on tab 0 as TrainingScreen.update does; its back returns here.
                 if (KeyInput.isPressed(16)) {
                     GameScreen.shopShortcut = true;
                     TrainingScreen.setMode((byte) 0);

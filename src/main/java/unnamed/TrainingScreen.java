@@ -25,7 +25,7 @@ public class TrainingScreen {
     public static short[] panelRectRows = {1, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0};
     public static int mainCursor = 0;
     public static int panelOffset = 0;
-    public static String[][] itemTexts;
+    public static String[][] questTexts;
     public static int listScroll;
     public static int listCursor;
     private static int equipStage = 0;
@@ -119,7 +119,7 @@ public class TrainingScreen {
         TrainingScreen.pointerAnim.setFrame(iconFrame);
     }
 
-    public static void handleBack() {
+    public static void update() {
         // The current screen updates first; then key 16 opens the shop on tab 0 from any screen
         // other than 11.
         updateScreen(TrainingScreen.currentScreen);
@@ -205,35 +205,35 @@ public class TrainingScreen {
     private static void enterScreen(final int n) {
         switch (n) {
             case 0: {
-                initEquipSlot();
+                initMainMenu();
                 break;
             }
             case 1: {
-                initNoop();
+                initStatus();
                 break;
             }
             case 2: {
-                initSkillUpgrade();
+                initEquipment();
                 break;
             }
             case 3: {
-                initShopSell();
+                initBag();
                 break;
             }
             case 4: {
-                initEquipmentBuy();
+                initWeaponUpgrade();
                 break;
             }
             case 5: {
-                initEquipUpgrade();
+                initTraining();
                 break;
             }
             case 6: {
-                initItemList();
+                initQuestList();
                 break;
             }
             case 11: {
-                initCampExit();
+                initShop();
                 break;
             }
             default:
@@ -248,35 +248,35 @@ public class TrainingScreen {
         }
         switch (n) {
             case 0: {
-                updateEquipSlot();
+                updateMainMenu();
                 break;
             }
             case 1: {
-                updateIntro();
+                updateStatus();
                 break;
             }
             case 2: {
-                updateSkillUpgrade();
+                updateEquipment();
                 break;
             }
             case 3: {
-                updateShopSell();
+                updateBag();
                 break;
             }
             case 4: {
-                updateEquipmentBuy();
+                updateWeaponUpgrade();
                 break;
             }
             case 5: {
-                updateEquipUpgrade();
+                updateTraining();
                 break;
             }
             case 6: {
-                updateItemList();
+                updateQuestList();
                 break;
             }
             case 11: {
-                updateCampExit();
+                updateShop();
                 break;
             }
             default:
@@ -287,7 +287,7 @@ public class TrainingScreen {
     private static void paintScreenPart(final Graphics graphics, final int n) {
         switch (n) {
             case 0: {
-                paintEquipSlot(graphics);
+                paintMainMenu(graphics);
                 break;
             }
             case 1: {
@@ -295,27 +295,27 @@ public class TrainingScreen {
                 break;
             }
             case 2: {
-                paintSkillUpgrade(graphics);
+                paintEquipment(graphics);
                 break;
             }
             case 3: {
-                paintShopSell(graphics);
+                paintBag(graphics);
                 break;
             }
             case 4: {
-                paintEquipmentBuy(graphics);
+                paintWeaponUpgrade(graphics);
                 break;
             }
             case 5: {
-                paintEquipUpgrade(graphics);
+                paintTraining(graphics);
                 break;
             }
             case 6: {
-                paintItemList(graphics);
+                paintQuestList(graphics);
                 break;
             }
             case 11: {
-                paintCampExit(graphics);
+                paintShop(graphics);
                 break;
             }
             default:
@@ -342,7 +342,7 @@ public class TrainingScreen {
         }
     }
 
-    private static void initEquipSlot() {
+    private static void initMainMenu() {
         TrainingScreen.player = GameScreen.player;
     }
 
@@ -350,7 +350,7 @@ public class TrainingScreen {
      * mainCursor wraps within 0..5. Confirm opens screen mainCursor + 1, so the six rows map to
      * screens 1 to 6.
      */
-    private static void updateEquipSlot() {
+    private static void updateMainMenu() {
         if (KeyInput.isPressed(4)) {
             if (TrainingScreen.mainCursor > 0) {
                 --TrainingScreen.mainCursor;
@@ -373,7 +373,7 @@ public class TrainingScreen {
         }
     }
 
-    private static void paintEquipSlot(final Graphics graphics) {
+    private static void paintMainMenu(final Graphics graphics) {
         // offsetY is shifted by panelOffset only while this panel draws and is restored at the
         // end. The two lines must stay paired, or every later panel is drawn shifted.
         UiLayout.offsetY += TrainingScreen.panelOffset;
@@ -390,13 +390,13 @@ public class TrainingScreen {
         graphics.drawString("Quay la\u0323i", 235, 315, 40);
     }
 
-    private static void initNoop() {
+    private static void initStatus() {
     }
 
     /**
      * Either key returns to screen 0.
      */
-    private static void updateIntro() {
+    private static void updateStatus() {
         if (KeyInput.isPressed(8192) || KeyInput.isPressed(20480)) {
             switchScreen(0);
         }
@@ -421,22 +421,22 @@ public class TrainingScreen {
      * One pair per match: the name with a status suffix, and the description. Scroll and cursor
      * are reset so a shorter new list is never read past its end.
      */
-    private static void initItemList() {
+    private static void initQuestList() {
         final int[] matches = ItemFilter.matching();
-        TrainingScreen.itemTexts = new String[matches.length][2];
+        TrainingScreen.questTexts = new String[matches.length][2];
         for (int i = 0; i < matches.length; ++i) {
-            TrainingScreen.itemTexts[i][0] = ItemDatabase.entries[matches[i]].name;
+            TrainingScreen.questTexts[i][0] = ItemDatabase.entries[matches[i]].name;
             // Code 99 gets one suffix and every other code gets the other.
             if (ItemDatabase.entries[matches[i]].code == 99) {
                 final StringBuffer append = new StringBuffer();
-                final String[] array = TrainingScreen.itemTexts[i];
+                final String[] array = TrainingScreen.questTexts[i];
                 array[0] = append.append(array[0]).append("(kh\u00f4ng bi\u0323 giam)").toString();
             } else {
                 final StringBuffer append2 = new StringBuffer();
-                final String[] array2 = TrainingScreen.itemTexts[i];
+                final String[] array2 = TrainingScreen.questTexts[i];
                 array2[0] = append2.append(array2[0]).append("(kh\u00f4ng \u0111\u00e2\u0300y \u0111u\u0309)").toString();
             }
-            TrainingScreen.itemTexts[i][1] = ItemDatabase.entries[matches[i]].description;
+            TrainingScreen.questTexts[i][1] = ItemDatabase.entries[matches[i]].description;
         }
         TrainingScreen.listScroll = 0;
         TrainingScreen.listCursor = 0;
@@ -444,7 +444,7 @@ public class TrainingScreen {
         UiLayout.selectRow(0);
     }
 
-    private static void updateItemList() {
+    private static void updateQuestList() {
         if (KeyInput.isPressed(8192) || KeyInput.isPressed(20480)) {
             switch (GameScreen.state) {
                 case 15:
@@ -470,30 +470,30 @@ public class TrainingScreen {
             // with listScroll bounded by length - 4. Example: with 6 items the cursor stops at 3
             // and listScroll reaches 2, showing items 2 to 5. With fewer than 4 items the bound is
             // negative and the list never scrolls; with none the cursor stays at 0.
-            if (TrainingScreen.listCursor < Math.min(4, TrainingScreen.itemTexts.length) - 1) {
+            if (TrainingScreen.listCursor < Math.min(4, TrainingScreen.questTexts.length) - 1) {
                 ++TrainingScreen.listCursor;
-            } else if (TrainingScreen.listScroll < TrainingScreen.itemTexts.length - 4) {
+            } else if (TrainingScreen.listScroll < TrainingScreen.questTexts.length - 4) {
                 ++TrainingScreen.listScroll;
             }
             UiLayout.selectRow(TrainingScreen.listCursor + TrainingScreen.listScroll);
         }
     }
 
-    private static void paintItemList(final Graphics graphics) {
+    private static void paintQuestList(final Graphics graphics) {
         paintPanel(graphics, 6);
         // There is no highlight for an empty list, and the description is drawn only when the
         // selected index exists.
-        if (TrainingScreen.itemTexts.length > 0) {
+        if (TrainingScreen.questTexts.length > 0) {
             UiLayout.drawEntry(graphics, 6, 14 + TrainingScreen.listCursor, null);
         }
-        for (int min = Math.min(4, TrainingScreen.itemTexts.length), i = 0; i < min; ++i) {
+        for (int min = Math.min(4, TrainingScreen.questTexts.length), i = 0; i < min; ++i) {
             final short[] rect = UiLayout.getRect(6, 18 + i);
             final Rect rect2 = new Rect(rect[0] - UiLayout.offsetX, rect[1] - UiLayout.offsetY, rect[2], rect[3]);
             UiLayout.selectRow(i + TrainingScreen.listScroll);
-            UiLayout.drawText(graphics, TrainingScreen.itemTexts[TrainingScreen.listScroll + i][0], rect2, 240895, -1, i + TrainingScreen.listScroll);
+            UiLayout.drawText(graphics, TrainingScreen.questTexts[TrainingScreen.listScroll + i][0], rect2, 240895, -1, i + TrainingScreen.listScroll);
         }
-        if (TrainingScreen.listCursor + TrainingScreen.listScroll < TrainingScreen.itemTexts.length) {
-            UiLayout.drawText(graphics, TrainingScreen.itemTexts[TrainingScreen.listCursor + TrainingScreen.listScroll][1], 6, 12, UiLayout.colorAt(6, 12), 240895, -1, TrainingScreen.listCursor + TrainingScreen.listScroll);
+        if (TrainingScreen.listCursor + TrainingScreen.listScroll < TrainingScreen.questTexts.length) {
+            UiLayout.drawText(graphics, TrainingScreen.questTexts[TrainingScreen.listCursor + TrainingScreen.listScroll][1], 6, 12, UiLayout.colorAt(6, 12), 240895, -1, TrainingScreen.listCursor + TrainingScreen.listScroll);
         }
     }
 
@@ -536,14 +536,14 @@ public class TrainingScreen {
         }
     }
 
-    private static void initSkillUpgrade() {
+    private static void initEquipment() {
         TrainingScreen.listTop = 0;
         TrainingScreen.rowCursor = 0;
         TrainingScreen.slotCursor = 0;
         TrainingScreen.equipStage = 0;
     }
 
-    private static void paintSkillUpgrade(final Graphics graphics) {
+    private static void paintEquipment(final Graphics graphics) {
         paintPanel(graphics, 2);
         if (TrainingScreen.equipStage == 0) {
             UiLayout.drawEntry(graphics, 2, 19 + TrainingScreen.slotCursor, null);
@@ -612,7 +612,7 @@ public class TrainingScreen {
         }
     }
 
-    private static void updateSkillUpgrade() {
+    private static void updateEquipment() {
         if (TrainingScreen.equipStage == 0) {
             if (KeyInput.isPressed(1)) {
                 --TrainingScreen.slotCursor;
@@ -690,7 +690,7 @@ public class TrainingScreen {
      * Sockets form a small grid. Keys 1 and 2 move by one, keys 4 and 8 by two, and the result is
      * clamped to 0..3. Example: key 8 from socket 1 gives 3, and another key 8 stays at 3.
      */
-    private static void updateStatUpgrade() {
+    private static void updateSockets() {
         if (KeyInput.isPressed(1)) {
             --TrainingScreen.socketIndex;
         }
@@ -764,7 +764,7 @@ public class TrainingScreen {
         TrainingScreen.candidateCursor = 0;
     }
 
-    private static void updateSkillChoose() {
+    private static void updateCandidateList() {
         if (KeyInput.isPressed(8192)) {
             TrainingScreen.forgeStage = 1;
         }
@@ -794,7 +794,7 @@ public class TrainingScreen {
      * Stage 3: confirm puts the chosen kind-1 entry into socket socketIndex of forgeItem. Back
      * returns to the candidate list.
      */
-    private static void updateSkillReplace() {
+    private static void updateFillConfirm() {
         if (KeyInput.isPressed(8192)) {
             TrainingScreen.forgeStage = 2;
         }
@@ -809,7 +809,7 @@ public class TrainingScreen {
      * listTop starts at -1 so the first item sits in the middle of the three rows. The selected
      * item is always listTop + 1.
      */
-    private static void initEquipmentBuy() {
+    private static void initWeaponUpgrade() {
         Inventory.resetList(0);
         Inventory.loadGroup(0);
         TrainingScreen.listTop = -1;
@@ -827,7 +827,7 @@ public class TrainingScreen {
      * Three rows, listTop to listTop + 2, are drawn into entries 7, 9 and 10. Indexes outside the
      * list are skipped, which allows the blank first row when listTop is -1.
      */
-    private static void paintEquipmentBuy(final Graphics graphics) {
+    private static void paintWeaponUpgrade(final Graphics graphics) {
         paintPanel(graphics, 4);
         for (int i = TrainingScreen.listTop; i < TrainingScreen.listTop + 3; ++i) {
             if (i >= 0 && i < Inventory.skillList.size()) {
@@ -908,7 +908,7 @@ public class TrainingScreen {
      * Dialog flags are checked first and each one returns, so keys reach the list only when no
      * dialog is open.
      */
-    private static void updateEquipmentBuy() {
+    private static void updateWeaponUpgrade() {
         final int ua = 20480;
         final int qa = 8192;
         if (TrainingScreen.forgeFailed) {
@@ -943,7 +943,7 @@ public class TrainingScreen {
         if (TrainingScreen.lackMaterial) {
             if (KeyInput.isPressed(20480)) {
                 // Confirm on the missing-material dialog opens the shop (screen 11) on tab 0, the
-                // same entry handleBack uses.
+                // same entry key 0 uses in update.
                 Inventory.replaceSkill(Inventory.equipped.size() - 1);
                 setMode((byte) 0);
                 loadCategory(0);
@@ -1039,11 +1039,11 @@ public class TrainingScreen {
         } else if (TrainingScreen.forgeStage == 1) {
             // Stage 1 is sockets, 2 the candidate list, 3 the replace confirm, and -1 the learn
             // confirm; stage 0 is the list handled above.
-            updateStatUpgrade();
+            updateSockets();
         } else if (TrainingScreen.forgeStage == 2) {
-            updateSkillChoose();
+            updateCandidateList();
         } else if (TrainingScreen.forgeStage == 3) {
-            updateSkillReplace();
+            updateFillConfirm();
         } else if (TrainingScreen.forgeStage == -1) {
             updateLearnConfirm();
         }
@@ -1053,7 +1053,7 @@ public class TrainingScreen {
      * Opens on tab 0 with the cursor at the top. listEmpty must be refreshed after every list
      * reload, since painting and selling depend on it.
      */
-    private static void initShopSell() {
+    private static void initBag() {
         TrainingScreen.sellTab = 0;
         TrainingScreen.frameCount = 0;
         Inventory.selectTab(0);
@@ -1062,7 +1062,7 @@ public class TrainingScreen {
         TrainingScreen.listEmpty = Inventory.skillList.size() == 0;
     }
 
-    private static void paintShopSell(final Graphics graphics) {
+    private static void paintBag(final Graphics graphics) {
         // Tabs 0..3 use layout rows 5 to 8 of panel 3.
         final int tabRow = 5 + TrainingScreen.sellTab;
         Skill skill = new Skill();
@@ -1129,7 +1129,7 @@ public class TrainingScreen {
      * Modal order is message, then action menu, then quantity dialog. Each one returns, so the tab
      * list ignores keys beneath it.
      */
-    private static void updateShopSell() {
+    private static void updateBag() {
         if (TrainingScreen.messageShown) {
             if (pollDialogResult() != 0) {
                 TrainingScreen.messageShown = false;
@@ -1342,7 +1342,7 @@ public class TrainingScreen {
      * Clears keys so the press that opened the screen is not taken as a first confirm. The cursor
      * starts at 2, the sword row.
      */
-    private static void initEquipUpgrade() {
+    private static void initTraining() {
         TrainingScreen.engine.open(10, true);
         KeyInput.clearKeys();
         TrainingScreen.trainCursor = 2;
@@ -1350,9 +1350,9 @@ public class TrainingScreen {
 
     /**
      * Any key resets the idle count and the preview frame. Reaching 30 idle frames starts the
-     * preview in paintEquipUpgrade.
+     * preview in paintTraining.
      */
-    private static void updateEquipUpgrade() {
+    private static void updateTraining() {
         if (KeyInput.anyPressed()) {
             TrainingScreen.idleFrames = 0;
             if (TrainingScreen.trainAnim != null) {
@@ -1454,7 +1454,7 @@ public class TrainingScreen {
         }
     }
 
-    private static void paintEquipUpgrade(final Graphics graphics) {
+    private static void paintTraining(final Graphics graphics) {
         paintPanel(graphics, 5);
         if (GameScreen.rsImage == null) {
             GameScreen.rsImage = ImageLoader.loadImage("RS");
@@ -1575,7 +1575,7 @@ public class TrainingScreen {
      * Resets the shop flags, listTop and rowCursor and opens engine list 8. buyStage keeps its
      * earlier value.
      */
-    public static void initCampExit() {
+    public static void initShop() {
         TrainingScreen.shopClosed = false;
         TrainingScreen.shopPending = false;
         TrainingScreen.shopOffset = 0;
@@ -1586,7 +1586,7 @@ public class TrainingScreen {
         TrainingScreen.rowCursor = 0;
     }
 
-    private static void paintCampExit(final Graphics graphics) {
+    private static void paintShop(final Graphics graphics) {
         paintPanel(graphics, 11);
         UiLayout.drawEntry(graphics, 11, 10 + TrainingScreen.shopTab, new short[] {
                     0,
@@ -1635,7 +1635,7 @@ public class TrainingScreen {
     /**
      * buyStage 0 is browsing, 1 the quantity dialog, 2 not enough gold, and 3 the bought message.
      */
-    private static void updateCampExit() {
+    private static void updateShop() {
         if (TrainingScreen.buyStage == 0) {
             if (KeyInput.isPressed(4)) {
                 --TrainingScreen.shopTab;
