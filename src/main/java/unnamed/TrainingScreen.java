@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class TrainingScreen {
 
     private static int frameCount = 0;
-    public static MenuController engine = MenuController.DEFAULT;
+    public static MenuController companionMenu = MenuController.DEFAULT;
     private static int previousScreen;
     private static int currentScreen;
     /**
@@ -17,7 +17,7 @@ public class TrainingScreen {
     private static int[] screenStack = new int[15];
     private static int stackTop = -1;
     public static Player player;
-    public static Dialog pointerAnim;
+    public static Dialog iconSprite;
     private static int animFrame = 0;
     public static GameScreen gameScreen;
     public static int menuState = 0;
@@ -97,7 +97,7 @@ public class TrainingScreen {
     public static int requestedScreen;
 
     /**
-     * Centres the shared pointerAnim on the rect of row rowIndex of menu menuId, in screen
+     * Centres the shared iconSprite on the rect of row rowIndex of menu menuId, in screen
      * coordinates. Example: rect {40, 100, 20, 16} with zero offsets puts it at (50, 108). A frame
      * of -1 leaves it at its last position and frame. Every icon shares this one Dialog, so each
      * call must be drawn before the next call moves it.
@@ -110,13 +110,13 @@ public class TrainingScreen {
         final int n = menuData[0] + menuData[2] / 2 - UiLayout.offsetX;
         final int n2 = menuData[1] + menuData[3] / 2 - UiLayout.offsetY;
         // Built once on first use; later calls only move it and change its frame.
-        if (TrainingScreen.pointerAnim == null) {
-            TrainingScreen.pointerAnim = new Dialog(GameData.animations[GameData.iconIndex], n, n2, iconFrame);
+        if (TrainingScreen.iconSprite == null) {
+            TrainingScreen.iconSprite = new Dialog(GameData.animations[GameData.iconIndex], n, n2, iconFrame);
             AnimationLoader.load(GameData.imageData);
         }
-        TrainingScreen.pointerAnim.setX(n);
-        TrainingScreen.pointerAnim.setY(n2);
-        TrainingScreen.pointerAnim.setFrame(iconFrame);
+        TrainingScreen.iconSprite.setX(n);
+        TrainingScreen.iconSprite.setY(n2);
+        TrainingScreen.iconSprite.setFrame(iconFrame);
     }
 
     public static void update() {
@@ -560,7 +560,7 @@ public class TrainingScreen {
                         UiLayout.drawText(graphics, skill.textOf(1), 2, 18, 17, 16777215, -1, 18);
                     }
                     placeMenuIcon(2, 23 + n * 3, skill.icon);
-                    GameScreen.drawSprite(graphics, TrainingScreen.pointerAnim);
+                    GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
                 }
             }
             // Stage 0 shows base stats, not the totals that loadStats reads in stage 1.
@@ -585,7 +585,7 @@ public class TrainingScreen {
                 }
                 UiLayout.drawText(graphics, new StringBuffer().append(skill2.textOf(0)).append(s2).toString(), 2, 24 + j * 3, 17, 240895, -1, 24 + j * 3);
                 placeMenuIcon(2, 23 + j * 3, skill2.icon);
-                GameScreen.drawSprite(graphics, TrainingScreen.pointerAnim);
+                GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
                 if (j == TrainingScreen.rowCursor) {
                     UiLayout.drawText(graphics, skill2.textOf(1), 2, 18, 17, 16777215, -1, 18);
                 }
@@ -833,7 +833,7 @@ public class TrainingScreen {
             if (i >= 0 && i < Inventory.skillList.size()) {
                 final Skill skill = (Skill) Inventory.skillList.elementAt(i);
                 placeMenuIcon(4, 11 + i - TrainingScreen.listTop, skill.icon);
-                GameScreen.drawSprite(graphics, TrainingScreen.pointerAnim);
+                GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
                 String s = "";
                 if (skill.kind == 0 && Inventory.ownedCount(skill.id) == 0) {
                     s = new StringBuffer().append(s).append("Lv").append(skill.level).toString();
@@ -1082,7 +1082,7 @@ public class TrainingScreen {
         for (int min = Math.min(4, Inventory.skillList.size()), i = 0; i < min; ++i) {
             skill = (Skill) Inventory.skillList.elementAt(TrainingScreen.listTop + i);
             placeMenuIcon(3, 29 + i * 3, skill.icon);
-            GameScreen.drawSprite(graphics, TrainingScreen.pointerAnim);
+            GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
             String s = "";
             if (skill.kind == 0 && Inventory.ownedCount(skill.id) == 0) {
                 s = new StringBuffer().append(s).append("Lv").append(skill.level).toString();
@@ -1343,7 +1343,7 @@ public class TrainingScreen {
      * starts at 2, the sword row.
      */
     private static void initTraining() {
-        TrainingScreen.engine.open(10, true);
+        TrainingScreen.companionMenu.open(10, true);
         KeyInput.clearKeys();
         TrainingScreen.trainCursor = 2;
     }
@@ -1363,18 +1363,18 @@ public class TrainingScreen {
         }
         final Player player = GameScreen.player;
         // While the no-points or max-level dialog is up, only the block at the end runs, and it
-        // just dismisses them. The level-up dialog also closes on any key but refreshes the engine
-        // list so the replaced companion shows.
+        // just dismisses them. The level-up dialog also closes on any key but refreshes the
+        // companion list so the replaced companion shows.
         if (!TrainingScreen.noPointsShown && !TrainingScreen.maxLevelShown) {
             if (TrainingScreen.levelUpShown && KeyInput.anyPressed()) {
                 TrainingScreen.maxLevelShown = false;
                 TrainingScreen.noPointsShown = false;
                 TrainingScreen.levelUpShown = false;
                 KeyInput.clearKeys();
-                TrainingScreen.engine.refresh();
+                TrainingScreen.companionMenu.refresh();
             }
             // Key 1 raises trainCursor and key 2 lowers it, clamped to 0..2. Row 2 is the sword; 0
-            // and 1 are the engine rows.
+            // and 1 are the companion rows.
             if (KeyInput.isPressed(1)) {
                 ++TrainingScreen.trainCursor;
                 if (TrainingScreen.trainCursor > 2) {
@@ -1388,8 +1388,8 @@ public class TrainingScreen {
                 }
             }
             UiLayout.selectRow(TrainingScreen.trainCursor);
-            TrainingScreen.engine.scroll = 0;
-            TrainingScreen.engine.selected = TrainingScreen.trainCursor;
+            TrainingScreen.companionMenu.scroll = 0;
+            TrainingScreen.companionMenu.selected = TrainingScreen.trainCursor;
             if (KeyInput.isPressed(8192)) {
                 switch (GameScreen.state) {
                     case 15:
@@ -1412,7 +1412,7 @@ public class TrainingScreen {
                 }
                 // Blocked when the sword is at level 3 or the companion has no next stage; no
                 // point is spent in that case.
-                if ((player.swordLevel == 3 && TrainingScreen.trainCursor == 2) || (TrainingScreen.trainCursor < 2 && TrainingScreen.engine.current().nextStage() < 0)) {
+                if ((player.swordLevel == 3 && TrainingScreen.trainCursor == 2) || (TrainingScreen.trainCursor < 2 && TrainingScreen.companionMenu.current().nextStage() < 0)) {
                     TrainingScreen.maxLevelShown = true;
                     return;
                 }
@@ -1420,13 +1420,13 @@ public class TrainingScreen {
                 if (TrainingScreen.trainCursor < 2) {
                     // The goal is petTable[id][6]. When progress reaches it, every companions slot
                     // holding this instance gets a new one built from petTable[id][2].
-                    final short n = GameTables.petTable[TrainingScreen.engine.current().id()][6];
-                    ++TrainingScreen.engine.current().progress[4];
-                    if (TrainingScreen.engine.current().progress[4] >= n) {
+                    final short n = GameTables.petTable[TrainingScreen.companionMenu.current().id()][6];
+                    ++TrainingScreen.companionMenu.current().progress[4];
+                    if (TrainingScreen.companionMenu.current().progress[4] >= n) {
                         // Progress reached the goal: replace with the next stage
-                        final ItemFactory create = ItemFactory.create((short) 2, GameTables.petTable[TrainingScreen.engine.current().id()][2]);
+                        final ItemFactory create = ItemFactory.create((short) 2, GameTables.petTable[TrainingScreen.companionMenu.current().id()][2]);
                         for (int i = 0; i < player.companions.length; ++i) {
-                            if (player.companions[i] == TrainingScreen.engine.current()) {
+                            if (player.companions[i] == TrainingScreen.companionMenu.current()) {
                                 player.companions[i] = create;
                             }
                         }
@@ -1481,11 +1481,11 @@ public class TrainingScreen {
                     0,
                     0
                 });
-        for (int i = 0; i < TrainingScreen.engine.visibleCount(); ++i) {
+        for (int i = 0; i < TrainingScreen.companionMenu.visibleCount(); ++i) {
             final short[] rect = UiLayout.getRect(5, 11 + i);
             final Rect rect2 = new Rect(rect[0] - UiLayout.offsetX, rect[1] - UiLayout.offsetY, rect[2], rect[3]);
-            final short goal = GameTables.petTable[TrainingScreen.engine.get(i + TrainingScreen.engine.firstVisible()).id()][6];
-            final short progress = TrainingScreen.engine.get(i + TrainingScreen.engine.firstVisible()).progress[4];
+            final short goal = GameTables.petTable[TrainingScreen.companionMenu.get(i + TrainingScreen.companionMenu.firstVisible()).id()][6];
+            final short progress = TrainingScreen.companionMenu.get(i + TrainingScreen.companionMenu.firstVisible()).progress[4];
             // Bars are skipped when goal is 0, which also avoids dividing by zero. Width = rect
             // width * progress / goal, for example 120 * 3 / 10 = 36.
             if (goal > 0) {
@@ -1494,7 +1494,7 @@ public class TrainingScreen {
                 graphics.setColor(16763648);
                 graphics.fillRoundRect(rect[0] - UiLayout.offsetX, rect[1] - UiLayout.offsetY + 1, width, rect[3] - 2, 3, 3);
             }
-            UiLayout.drawText(graphics, new StringBuffer().append(TrainingScreen.engine.get(i + TrainingScreen.engine.firstVisible()).name()).append(" ").append(progress).append("/").append(goal).toString(), rect2, 240895, -1, i);
+            UiLayout.drawText(graphics, new StringBuffer().append(TrainingScreen.companionMenu.get(i + TrainingScreen.companionMenu.firstVisible()).name()).append(" ").append(progress).append("/").append(goal).toString(), rect2, 240895, -1, i);
         }
         final short[] rect = UiLayout.getRect(5, 13);
         // The sword bar is exp * width / (30 * (level + 1)). Exp 15 at level 0 in a 120-pixel bar
@@ -1572,8 +1572,8 @@ public class TrainingScreen {
     }
 
     /**
-     * Resets the shop flags, listTop and rowCursor and opens engine list 8. buyStage keeps its
-     * earlier value.
+     * Resets the shop flags, listTop and rowCursor and opens list 8 of companionMenu. buyStage
+     * keeps its earlier value.
      */
     public static void initShop() {
         TrainingScreen.shopClosed = false;
@@ -1581,7 +1581,7 @@ public class TrainingScreen {
         TrainingScreen.shopOffset = 0;
         TrainingScreen.shopBusy = false;
         TrainingScreen.shopTimer = 0;
-        TrainingScreen.engine.open(8, true);
+        TrainingScreen.companionMenu.open(8, true);
         TrainingScreen.listTop = 0;
         TrainingScreen.rowCursor = 0;
     }
@@ -1606,7 +1606,7 @@ public class TrainingScreen {
                 fromTable = Skill.fromTable(1, TrainingScreen.shopItems[TrainingScreen.listTop + i]);
             }
             placeMenuIcon(11, 30 + i * 2, fromTable.icon);
-            GameScreen.drawSprite(graphics, TrainingScreen.pointerAnim);
+            GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
             UiLayout.drawText(graphics, fromTable.textOf(0), 11, 31 + i * 2, 17, 240895, -1, 31 + i * 2);
             final short n = (fromTable.kind == 0) ? GameTables.equipTable[fromTable.id][1] : GameTables.goodsTable[fromTable.id][1];
             UiLayout.drawText(graphics, new StringBuffer().append(n).append("").toString(), 11, 40 + i, 17, 240895, -1, 40 + i);
