@@ -107,15 +107,15 @@ public class TrainingScreen {
             return;
         }
         final short[] menuData = UiLayout.getRect(menuId, rowIndex);
-        final int n = menuData[0] + menuData[2] / 2 - UiLayout.offsetX;
-        final int n2 = menuData[1] + menuData[3] / 2 - UiLayout.offsetY;
+        final int x = menuData[0] + menuData[2] / 2 - UiLayout.offsetX;
+        final int y = menuData[1] + menuData[3] / 2 - UiLayout.offsetY;
         // Built once on first use; later calls only move it and change its frame.
         if (TrainingScreen.iconSprite == null) {
-            TrainingScreen.iconSprite = new Dialog(GameData.animations[GameData.iconIndex], n, n2, iconFrame);
+            TrainingScreen.iconSprite = new Dialog(GameData.animations[GameData.iconIndex], x, y, iconFrame);
             AnimationLoader.load(GameData.imageData);
         }
-        TrainingScreen.iconSprite.setX(n);
-        TrainingScreen.iconSprite.setY(n2);
+        TrainingScreen.iconSprite.setX(x);
+        TrainingScreen.iconSprite.setY(y);
         TrainingScreen.iconSprite.setFrame(iconFrame);
     }
 
@@ -159,26 +159,24 @@ public class TrainingScreen {
     }
 
     /**
-     * Pushes screen n, or if n is already on the stack, cuts the stack back to it, so returning to
+     * Pushes screen, or if it is already on the stack, cuts the stack back to it, so returning to
      * an earlier screen never grows the stack. Example: with stack [0, 3], switchScreen(0) leaves
      * [0] with previousScreen -1; with stack [0], switchScreen(11) gives [0, 11] with
      * previousScreen 0. The array holds 15 entries, so at most 15 distinct screens can be nested.
      * enterScreen runs in both cases, so a revisited screen is re-initialised rather than resumed.
      */
-    public static void switchScreen(final int n) {
-        if (TrainingScreen.currentScreen == 4) {
-        }
+    public static void switchScreen(final int screen) {
         TrainingScreen.gameScreen = CMIDlet.app;
-        TrainingScreen.requestedScreen = n;
-        int n2 = 0;
+        TrainingScreen.requestedScreen = screen;
+        boolean found = false;
         int i = 0;
         // Reuse the screen if it is already on the stack, dropping everything above it
         while (i <= TrainingScreen.stackTop) {
-            if (TrainingScreen.screenStack[i] != n) {
+            if (TrainingScreen.screenStack[i] != screen) {
                 ++i;
                 continue;
             }
-            n2 = 1;
+            found = true;
             TrainingScreen.stackTop = i;
             TrainingScreen.currentScreen = TrainingScreen.screenStack[TrainingScreen.stackTop];
             if (TrainingScreen.stackTop > 0) {
@@ -190,9 +188,9 @@ public class TrainingScreen {
         }
         // Not found, so push it. previousScreen takes the old current screen, which is still 0
         // before the very first push.
-        if (n2 == 0) {
+        if (!found) {
             TrainingScreen.previousScreen = TrainingScreen.currentScreen;
-            TrainingScreen.currentScreen = n;
+            TrainingScreen.currentScreen = screen;
             ++TrainingScreen.stackTop;
             TrainingScreen.screenStack[TrainingScreen.stackTop] = TrainingScreen.currentScreen;
         }
@@ -202,8 +200,8 @@ public class TrainingScreen {
     /**
      * Screens without a case here have no init step.
      */
-    private static void enterScreen(final int n) {
-        switch (n) {
+    private static void enterScreen(final int screen) {
+        switch (screen) {
             case 0: {
                 initMainMenu();
                 break;
@@ -241,12 +239,12 @@ public class TrainingScreen {
         }
     }
 
-    private static void updateScreen(final int n) {
+    private static void updateScreen(final int screen) {
         // Any key press resets UiLayout.idleTicks before the screen's own update runs.
         if (KeyInput.anyPressed()) {
             UiLayout.idleTicks = 0;
         }
-        switch (n) {
+        switch (screen) {
             case 0: {
                 updateMainMenu();
                 break;
@@ -284,8 +282,8 @@ public class TrainingScreen {
         }
     }
 
-    private static void paintScreenPart(final Graphics graphics, final int n) {
-        switch (n) {
+    private static void paintScreenPart(final Graphics graphics, final int screen) {
+        switch (screen) {
             case 0: {
                 paintMainMenu(graphics);
                 break;
@@ -407,12 +405,9 @@ public class TrainingScreen {
         UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.baseStats[5]).append("").toString(), 1, 19, 0, 240895, -1, 19);
         UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.baseStats[4]).append("").toString(), 1, 20, 0, 240895, -1, 20);
         UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.baseStats[6]).append("%").toString(), 1, 25, 0, 240895, -1, 25);
-        final StringBuffer append = new StringBuffer().append(GameScreen.player.stats[2]).append("/");
-        UiLayout.drawText(graphics, append.append(GameScreen.player.stats[3]).toString(), 1, 21, 0, 240895, -1, 21);
-        final StringBuffer append2 = new StringBuffer().append(GameScreen.player.stats[0]).append("/");
-        UiLayout.drawText(graphics, append2.append(GameScreen.player.stats[1]).toString(), 1, 22, 0, 240895, -1, 22);
-        final StringBuffer append3 = new StringBuffer().append(GameScreen.player.stats[35]).append("/");
-        UiLayout.drawText(graphics, append3.append(GameScreen.player.stats[11]).toString(), 1, 23, 0, 240895, -1, 23);
+        UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.stats[2]).append("/").append(GameScreen.player.stats[3]).toString(), 1, 21, 0, 240895, -1, 21);
+        UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.stats[0]).append("/").append(GameScreen.player.stats[1]).toString(), 1, 22, 0, 240895, -1, 22);
+        UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.stats[35]).append("/").append(GameScreen.player.stats[11]).toString(), 1, 23, 0, 240895, -1, 23);
         UiLayout.drawText(graphics, new StringBuffer().append(GameScreen.player.stats[19]).append("").toString(), 1, 24, 0, 240895, -1, -1);
         UiLayout.drawText(graphics, new StringBuffer().append(Actor.gold).append("").toString(), 1, 18, 0, 240895, -1, -1);
     }
@@ -428,13 +423,9 @@ public class TrainingScreen {
             TrainingScreen.questTexts[i][0] = ItemDatabase.entries[matches[i]].name;
             // Code 99 gets one suffix and every other code gets the other.
             if (ItemDatabase.entries[matches[i]].code == 99) {
-                final StringBuffer append = new StringBuffer();
-                final String[] array = TrainingScreen.questTexts[i];
-                array[0] = append.append(array[0]).append("(kh\u00f4ng bi\u0323 giam)").toString();
+                TrainingScreen.questTexts[i][0] = new StringBuffer().append(TrainingScreen.questTexts[i][0]).append("(kh\u00f4ng bi\u0323 giam)").toString();
             } else {
-                final StringBuffer append2 = new StringBuffer();
-                final String[] array2 = TrainingScreen.questTexts[i];
-                array2[0] = append2.append(array2[0]).append("(kh\u00f4ng \u0111\u00e2\u0300y \u0111u\u0309)").toString();
+                TrainingScreen.questTexts[i][0] = new StringBuffer().append(TrainingScreen.questTexts[i][0]).append("(kh\u00f4ng \u0111\u00e2\u0300y \u0111u\u0309)").toString();
             }
             TrainingScreen.questTexts[i][1] = ItemDatabase.entries[matches[i]].description;
         }
@@ -509,11 +500,11 @@ public class TrainingScreen {
     }
 
     // Fills current values (0-4), equipped item (5-9), candidate item (10-14) and their differences (15-19)
-    private static void loadStats(final int n, final int n2) {
-        // n picks the hero slot (0..2) and n2 the inventory index of the candidate. An empty slot
-        // compares as a piece whose stats are all 0.
-        final Skill skill = (Inventory.heroSlots[n] == null) ? new Skill() : Inventory.heroSlots[n];
-        final Skill skill2 = Inventory.getSkill(0, n2);
+    private static void loadStats(final int slot, final int index) {
+        // slot picks the hero slot (0..2) and index the inventory index of the candidate. An empty
+        // slot compares as a piece whose stats are all 0.
+        final Skill skill = (Inventory.heroSlots[slot] == null) ? new Skill() : Inventory.heroSlots[slot];
+        final Skill skill2 = Inventory.getSkill(0, index);
         TrainingScreen.compareStats[0] = GameScreen.player.stats[1];
         TrainingScreen.compareStats[1] = GameScreen.player.stats[3];
         TrainingScreen.compareStats[2] = GameScreen.player.stats[4];
@@ -566,7 +557,7 @@ public class TrainingScreen {
             // Stage 0 shows base stats, not the totals that loadStats reads in stage 1.
             refreshStats();
             for (int i = 0; i < 5; ++i) {
-                String s = new StringBuffer().append("").append("").append(TrainingScreen.compareStats[i]).toString();
+                String s = new StringBuffer().append(TrainingScreen.compareStats[i]).toString();
                 if (i == 4) {
                     s = new StringBuffer().append(s).append("%").toString();
                 }
@@ -591,7 +582,6 @@ public class TrainingScreen {
                 }
             }
             for (int k = 0; k < 5; ++k) {
-                String s3 = "";
                 String s4;
                 // An unchanged stat shows only the current value, with no arrow.
                 if (TrainingScreen.compareStats[15 + k] == 0) {
@@ -604,9 +594,6 @@ public class TrainingScreen {
                     // gets "%" on both numbers.
                     s4 = new StringBuffer().append(TrainingScreen.compareStats[k]).append((k == 4) ? "%" : "").append((TrainingScreen.compareStats[15 + k] > 0) ? " \u2191 " : " \u2193 ").append(TrainingScreen.compareStats[k] - TrainingScreen.compareStats[5 + k] + TrainingScreen.compareStats[10 + k]).append((k == 4) ? "%" : "").toString();
                     UiLayout.drawText(graphics, s4, 2, TrainingScreen.statRows[k], 20, (TrainingScreen.compareStats[15 + k] > 0) ? 65320 : 15746425, -1, TrainingScreen.statRows[k]);
-                }
-                if (k == 4) {
-                    s3 = new StringBuffer().append(s4).append("%").toString();
                 }
             }
         }
@@ -855,11 +842,10 @@ public class TrainingScreen {
         String s2 = "C\u00e2\u0300n pha\u0309i n\u00e2ng c\u00e2\u0301p vu\u0309 khi\u0301";
         // The level cap is 10, or 20 once levelCapRaised is set. An item at the cap shows the
         // full-level line instead of its cost.
-        int n = 10;
+        int levelCap = 10;
         if (GameScreen.levelCapRaised) {
-            n = 20;
+            levelCap = 20;
         }
-        int n2 = (skill2.level <= n) ? 0 : 1;
         Skill owned = null;
         final Skill material = Skill.fromTable(1, 8);
         for (int j = 0; j < Inventory.ownedList.size(); ++j) {
@@ -878,7 +864,7 @@ public class TrainingScreen {
         } else {
             s5 = new StringBuffer().append(s4).append((owned.textOf(0) == material.textOf(0)) ? owned.count : 0).append(" l\u00e2\u0300n ").toString();
         }
-        if (skill2.level == n) {
+        if (skill2.level == levelCap) {
             s5 = " L\u01a1\u0301p na\u0300y co\u0301 \u0111\u00e2\u0300y \u0111u\u0309 vu\u0309 khi\u0301";
         }
         final short[] rect = UiLayout.getRect(4, 16);
@@ -889,7 +875,7 @@ public class TrainingScreen {
         String s6 = new StringBuffer().append(" C\u00e2\u0301p ").append(skill2.level).toString();
         // The rate shown below the cap is 100 - (level - 1) * 5. Level 1 shows 100%, level 5 shows
         // 80%, and level 9 shows 60%.
-        if (skill2.level < n) {
+        if (skill2.level < levelCap) {
             s6 = new StringBuffer().append(s6).append(" Tha\u0300nh c\u00f4ng ").append(100 - (skill2.level - 1) * 5).append("%").toString();
         }
         UiLayout.drawText(graphics, s6, 4, 17, 17, 240895, -1, 17);
@@ -909,14 +895,12 @@ public class TrainingScreen {
      * dialog is open.
      */
     private static void updateWeaponUpgrade() {
-        final int ua = 20480;
-        final int qa = 8192;
         if (TrainingScreen.forgeFailed) {
-            if (KeyInput.isPressed(ua)) {
+            if (KeyInput.isPressed(20480)) {
                 // Confirm leaves forgeFailed set and hands over to router screen 7, so the failure
                 // dialog is still open on return.
                 ScreenRouter.goTo((byte) 7, false);
-            } else if (KeyInput.isPressed(qa)) {
+            } else if (KeyInput.isPressed(8192)) {
                 // A failed upgrade drops the item back to level 1
                 final Skill skill = (Skill) Inventory.skillList.elementAt(TrainingScreen.listTop + 1);
                 // Each level removed takes back the 5 + level it added when gained. Example: level
@@ -930,9 +914,9 @@ public class TrainingScreen {
             }
             return;
         }
-        int n2 = 10;
+        int levelCap = 10;
         if (GameScreen.levelCapRaised) {
-            n2 = 20;
+            levelCap = 20;
         }
         if (TrainingScreen.forgeSucceeded) {
             if (pollDialogResult() != 0) {
@@ -970,39 +954,38 @@ public class TrainingScreen {
             }
             if (KeyInput.isPressed(20480)) {
                 TrainingScreen.forgeItem = Inventory.listIndexes[TrainingScreen.listTop + 1];
-                final Skill f = (Skill) Inventory.skillList.elementAt(TrainingScreen.listTop + 1);
-                if (f.level == n2) {
+                final Skill piece = (Skill) Inventory.skillList.elementAt(TrainingScreen.listTop + 1);
+                if (piece.level == levelCap) {
                     return;
                 }
-                Skill k = null;
-                int n3 = (f.level <= n2) ? 0 : 1;
-                final Skill fromTable = Skill.fromTable(1, 8);
+                Skill stack = null;
+                final Skill material = Skill.fromTable(1, 8);
                 int i;
                 for (i = 0; i < Inventory.ownedList.size(); ++i) {
-                    k = (Skill) Inventory.ownedList.elementAt(i);
-                    if (k.textOf(0) == fromTable.textOf(0)) {
+                    stack = (Skill) Inventory.ownedList.elementAt(i);
+                    if (stack.textOf(0) == material.textOf(0)) {
                         break;
                     }
                 }
                 // Material counts as missing when the owned list is empty, holds no entry with the
                 // material's text, or holds fewer than level + 1.
-                if (k == null) {
+                if (stack == null) {
                     TrainingScreen.lackMaterial = true;
-                } else if (k.textOf(0) != fromTable.textOf(0)) {
+                } else if (stack.textOf(0) != material.textOf(0)) {
                     TrainingScreen.lackMaterial = true;
-                } else if (k.count < f.level + 1) {
+                } else if (stack.count < piece.level + 1) {
                     TrainingScreen.lackMaterial = true;
                 } else {
                     // The material is spent before the roll, so a failed attempt still costs level
                     // + 1.
-                    k.count -= f.level + 1;
-                    Inventory.ownedList.setElementAt(k, i);
+                    stack.count -= piece.level + 1;
+                    Inventory.ownedList.setElementAt(stack, i);
                     // Success chance drops by 5% per level
-                    if (ImageLoader.randomRange(0, 100) <= 100 - (f.level - 1) * 5) {
+                    if (ImageLoader.randomRange(0, 100) <= 100 - (piece.level - 1) * 5) {
                         // An upgrade adds 5 + the new level to stats[4]. Going from level 2 to 3
                         // adds 8, which the failure path above subtracts again.
-                        ++f.level;
-                        f.stats[4] += 5 + f.level;
+                        ++piece.level;
+                        piece.stats[4] += 5 + piece.level;
                         TrainingScreen.forgeSucceeded = true;
                         showMessage("Chu\u0301c m\u01b0\u0300ng, \u0111a\u0303 tha\u0300nh c\u00f4ng\uff01");
                     } else {
@@ -1010,10 +993,10 @@ public class TrainingScreen {
                     }
                     // Written back to the equipped list at forgeItem whether the roll succeeded or
                     // failed.
-                    Inventory.equipped.setElementAt(f, TrainingScreen.forgeItem);
+                    Inventory.equipped.setElementAt(piece, TrainingScreen.forgeItem);
                 }
             }
-            if (KeyInput.isPressed(qa)) {
+            if (KeyInput.isPressed(8192)) {
                 // Back first calls replaceSkill with the last equipped index. It then returns to
                 // state 16 when opened from states 15, 16 or 18, or from a pending return into 16;
                 // otherwise it goes to screen 0.
@@ -1067,13 +1050,13 @@ public class TrainingScreen {
         final int tabRow = 5 + TrainingScreen.sellTab;
         Skill skill = new Skill();
         // Draw the selected tab with its highlighted frame, then restore it
-        final short n = UiLayout.getSlotX(3, tabRow);
-        final short n2 = UiLayout.getSlotY(3, tabRow);
+        final short plainX = UiLayout.getSlotX(3, tabRow);
+        final short plainY = UiLayout.getSlotY(3, tabRow);
         UiLayout.setSlotY(3, tabRow, UiLayout.getSlotHeight(3, tabRow));
         UiLayout.setSlotX(3, tabRow, UiLayout.getSlotWidth(3, tabRow));
         paintPanel(graphics, 3);
-        UiLayout.setSlotY(3, tabRow, n2);
-        UiLayout.setSlotX(3, tabRow, n);
+        UiLayout.setSlotY(3, tabRow, plainY);
+        UiLayout.setSlotX(3, tabRow, plainX);
         if (!TrainingScreen.listEmpty) {
             UiLayout.drawEntry(graphics, 3, 25 + TrainingScreen.rowCursor, null);
         }
@@ -1173,7 +1156,6 @@ public class TrainingScreen {
             if (KeyInput.isPressed(8192)) {
                 TrainingScreen.quantityOpen = false;
             }
-            new Skill();
             final Skill skill = (Skill) Inventory.skillList.elementAt(TrainingScreen.listTop + TrainingScreen.rowCursor);
             if (KeyInput.isPressed(8)) {
                 ++TrainingScreen.sellQuantity;
@@ -1206,12 +1188,12 @@ public class TrainingScreen {
                 }
                 // The first argument is 0 on tab 1 and 1 on every other tab. The returned value is
                 // passed to applyBonus.
-                final int sellSkill = Inventory.sellSkill((TrainingScreen.sellTab == 1) ? 0 : 1, Inventory.listIndexes[TrainingScreen.listTop + TrainingScreen.rowCursor], TrainingScreen.sellQuantity);
+                final int proceeds = Inventory.sellSkill((TrainingScreen.sellTab == 1) ? 0 : 1, Inventory.listIndexes[TrainingScreen.listTop + TrainingScreen.rowCursor], TrainingScreen.sellQuantity);
                 if (TrainingScreen.sellTab == 1) {
                     // Tab 1 reloads group 5 and the other tabs reload their own list, so updated
                     // counts are shown.
                     Inventory.loadGroup(5);
-                    GameScreen.player.applyBonus(sellSkill);
+                    GameScreen.player.applyBonus(proceeds);
                     TrainingScreen.listTop = 0;
                     TrainingScreen.rowCursor = 0;
                     TrainingScreen.listEmpty = (Inventory.skillList.size() == 0);
@@ -1225,7 +1207,7 @@ public class TrainingScreen {
                     if (TrainingScreen.listTop + TrainingScreen.rowCursor > Inventory.skillList.size()) {
                         --TrainingScreen.rowCursor;
                     }
-                    GameScreen.player.applyBonus(sellSkill);
+                    GameScreen.player.applyBonus(proceeds);
                     TrainingScreen.listTop = 0;
                     TrainingScreen.rowCursor = 0;
                     TrainingScreen.listEmpty = (Inventory.skillList.size() == 0);
@@ -1420,14 +1402,14 @@ public class TrainingScreen {
                 if (TrainingScreen.trainCursor < 2) {
                     // The goal is petTable[id][6]. When progress reaches it, every companions slot
                     // holding this instance gets a new one built from petTable[id][2].
-                    final short n = GameTables.petTable[TrainingScreen.companionMenu.current().id()][6];
+                    final short goal = GameTables.petTable[TrainingScreen.companionMenu.current().id()][6];
                     ++TrainingScreen.companionMenu.current().progress[4];
-                    if (TrainingScreen.companionMenu.current().progress[4] >= n) {
+                    if (TrainingScreen.companionMenu.current().progress[4] >= goal) {
                         // Progress reached the goal: replace with the next stage
-                        final ItemFactory create = ItemFactory.create((short) 2, GameTables.petTable[TrainingScreen.companionMenu.current().id()][2]);
+                        final ItemFactory nextStage = ItemFactory.create((short) 2, GameTables.petTable[TrainingScreen.companionMenu.current().id()][2]);
                         for (int i = 0; i < player.companions.length; ++i) {
                             if (player.companions[i] == TrainingScreen.companionMenu.current()) {
-                                player.companions[i] = create;
+                                player.companions[i] = nextStage;
                             }
                         }
                         TrainingScreen.levelUpShown = true;
@@ -1436,9 +1418,9 @@ public class TrainingScreen {
                 } else {
                     // The sword needs (level + 1) * 30 per level: 30 at level 0 and 90 at level 2.
                     // Exp restarts at 0 on each level.
-                    final int n2 = (player.swordLevel + 1) * 30;
+                    final int needed = (player.swordLevel + 1) * 30;
                     ++GameScreen.player.swordExp;
-                    if (GameScreen.player.swordExp >= n2) {
+                    if (GameScreen.player.swordExp >= needed) {
                         GameScreen.player.swordExp = 0;
                         ++GameScreen.player.swordLevel;
                     }
@@ -1608,8 +1590,8 @@ public class TrainingScreen {
             placeMenuIcon(11, 30 + i * 2, fromTable.icon);
             GameScreen.drawSprite(graphics, TrainingScreen.iconSprite);
             UiLayout.drawText(graphics, fromTable.textOf(0), 11, 31 + i * 2, 17, 240895, -1, 31 + i * 2);
-            final short n = (fromTable.kind == 0) ? GameTables.equipTable[fromTable.id][1] : GameTables.goodsTable[fromTable.id][1];
-            UiLayout.drawText(graphics, new StringBuffer().append(n).append("").toString(), 11, 40 + i, 17, 240895, -1, 40 + i);
+            final short price = (fromTable.kind == 0) ? GameTables.equipTable[fromTable.id][1] : GameTables.goodsTable[fromTable.id][1];
+            UiLayout.drawText(graphics, new StringBuffer().append(price).append("").toString(), 11, 40 + i, 17, 240895, -1, 40 + i);
             if (i == TrainingScreen.rowCursor) {
                 UiLayout.drawText(graphics, fromTable.textOf(1), 11, 19, 17, 240895, -1, 19);
             }
@@ -1620,9 +1602,9 @@ public class TrainingScreen {
             UiLayout.drawText(graphics, fromTable2.textOf(0), 12, 5, 17, 240895, -1, 5);
             UiLayout.drawText(graphics, "S\u00f4\u0301 l\u01b0\u01a1\u0323ng", 12, 7, 17, 240895, -1, 7);
             UiLayout.drawText(graphics, new StringBuffer().append(TrainingScreen.buyQuantity).append("").toString(), 12, 4, 17, 240895, -1, 4);
-            final short n2 = (fromTable2.kind == 0) ? GameTables.equipTable[fromTable2.id][1] : GameTables.goodsTable[fromTable2.id][1];
+            final short price = (fromTable2.kind == 0) ? GameTables.equipTable[fromTable2.id][1] : GameTables.goodsTable[fromTable2.id][1];
             // The total shown is quantity * unit price, for example 3 * 150 = 450.
-            UiLayout.drawText(graphics, new StringBuffer().append("Ti\u00ea\u0300n\uff1a").append(TrainingScreen.buyQuantity * n2).toString(), 12, 6, 17, 240895, -1, 6);
+            UiLayout.drawText(graphics, new StringBuffer().append("Ti\u00ea\u0300n\uff1a").append(TrainingScreen.buyQuantity * price).toString(), 12, 6, 17, 240895, -1, 6);
         }
         if (TrainingScreen.buyStage == 2) {
             ImageLoader.drawDialogBox(graphics, "Thi\u00ea\u0301u ti\u00ea\u0300n r\u00f4\u0300i\uff01", "Xa\u0301c nh\u00e2\u0323n", "Hu\u0309y", 13686171, 0);
@@ -1716,13 +1698,13 @@ public class TrainingScreen {
             }
             if (KeyInput.isPressed(20480)) {
                 final Skill fromTable = Skill.fromTable((TrainingScreen.shopTab == 0) ? 0 : 1, TrainingScreen.shopItems[TrainingScreen.listTop + TrainingScreen.rowCursor]);
-                final int n = ((fromTable.kind == 0) ? GameTables.equipTable[fromTable.id][1] : GameTables.goodsTable[fromTable.id][1]) * TrainingScreen.buyQuantity;
+                final int total = ((fromTable.kind == 0) ? GameTables.equipTable[fromTable.id][1] : GameTables.goodsTable[fromTable.id][1]) * TrainingScreen.buyQuantity;
                 // The total is price * quantity, checked against Actor.gold before any gold is
                 // taken.
-                if (Actor.gold < n) {
+                if (Actor.gold < total) {
                     TrainingScreen.buyStage = 2;
                 } else {
-                    Actor.gold -= n;
+                    Actor.gold -= total;
                     TrainingScreen.buyStage = 3;
                     showMessage("Mua tha\u0300nh c\u00f4ng\uff01");
                     // Goods are added as one stack; equipment is added one entry per unit, so each
@@ -1781,19 +1763,17 @@ public class TrainingScreen {
     }
 
     /**
-     * Copies the row for shopIndex from equipShops (n 0) or goodsShops (n 1); any other n leaves
-     * shopItems unchanged. shopIndex must be valid in both tables.
+     * Copies the row for shopIndex from equipShops (tab 0) or goodsShops (tab 1); any other tab
+     * leaves shopItems unchanged. shopIndex must be valid in both tables.
      */
-    public static void loadCategory(final int n) {
-        if (n == 0) {
-            TrainingScreen.shopItems = null;
+    public static void loadCategory(final int tab) {
+        if (tab == 0) {
             TrainingScreen.shopItems = new int[GameTables.equipShops[TrainingScreen.shopIndex].length];
             for (int i = 0; i < GameTables.equipShops[TrainingScreen.shopIndex].length; ++i) {
                 TrainingScreen.shopItems[i] = GameTables.equipShops[TrainingScreen.shopIndex][i];
             }
         }
-        if (n == 1) {
-            TrainingScreen.shopItems = null;
+        if (tab == 1) {
             TrainingScreen.shopItems = new int[GameTables.goodsShops[TrainingScreen.shopIndex].length];
             for (int j = 0; j < GameTables.goodsShops[TrainingScreen.shopIndex].length; ++j) {
                 TrainingScreen.shopItems[j] = GameTables.goodsShops[TrainingScreen.shopIndex][j];
