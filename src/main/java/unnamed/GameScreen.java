@@ -32,7 +32,7 @@ public class GameScreen extends Canvas implements Runnable {
         GameScreen.levelCapRaised = false;
         GameScreen.shopShortcut = false;
         Inventory.heroSlots = new Skill[] {Skill.fromTable(0, 0), Skill.fromTable(0, 3), Skill.fromTable(0, 5)};
-        Inventory.equipped = new Vector();
+        Inventory.bagPieces = new Vector();
         Inventory.ownedList = new Vector();
         final int[] pieces = {1, 2, 4, 6};
         for (int i = 0; i < pieces.length; ++i) {

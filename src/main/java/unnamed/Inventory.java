@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The hero's items: the worn pieces, the bag's pieces (equipped) and goods stacks (ownedList),
- * and the list a screen shows (skillList) with each entry's index in equipped or ownedList.
+ * The hero's items: the worn pieces, the bag's pieces (bagPieces) and goods stacks (ownedList),
+ * and the list a screen shows (skillList) with each entry's index in bagPieces or ownedList.
  */
 public class Inventory {
 
     public static Skill[] heroSlots = new Skill[3];
-    public static Vector equipped = new Vector();
+    public static Vector bagPieces = new Vector();
     public static Vector ownedList = new Vector();
     public static Vector skillList = new Vector();
     public static int[] listIndexes = new int[0];
     public static Vector pending = new Vector();
-    public static int[] costs = new int[0];
+    public static int[] candidateIndexes = new int[0];
 
     /**
      * Lists the bag's pieces of slot group, or every bag piece for 5.
      */
     public static void loadGroup(final int group) {
-        fillList(Inventory.equipped, GameTables.equipTable, group);
+        fillList(Inventory.bagPieces, GameTables.equipTable, group);
     }
 
     /**
@@ -43,33 +43,33 @@ public class Inventory {
     }
 
     /**
-     * Takes the worn piece of slot off into the end of equipped.
+     * Takes the worn piece of slot off into the end of bagPieces.
      */
-    public static void resetList(final int slot) {
+    public static void takeOff(final int slot) {
         if (Inventory.heroSlots[slot] != null) {
-            Inventory.equipped.addElement(Inventory.heroSlots[slot]);
+            Inventory.bagPieces.addElement(Inventory.heroSlots[slot]);
             Inventory.heroSlots[slot] = null;
             GameScreen.player.updateStats();
         }
     }
 
     /**
-     * Wears equipped[i] in its slot; the piece worn there before takes its place in the bag.
+     * Wears bagPieces[i] in its slot; the piece worn there before takes its place in the bag.
      */
     public static void replaceSkill(final int i) {
-        final Skill skill = (Skill) Inventory.equipped.elementAt(i);
+        final Skill skill = (Skill) Inventory.bagPieces.elementAt(i);
         final int slot = GameTables.equipTable[skill.id][0];
         if (Inventory.heroSlots[slot] == null) {
-            Inventory.equipped.removeElementAt(i);
+            Inventory.bagPieces.removeElementAt(i);
         } else {
-            Inventory.equipped.setElementAt(Inventory.heroSlots[slot], i);
+            Inventory.bagPieces.setElementAt(Inventory.heroSlots[slot], i);
         }
         Inventory.heroSlots[slot] = skill;
         GameScreen.player.updateStats();
     }
 
     public static Skill getSkill(final int kind, final int i) {
-        return (Skill) ((kind == 0) ? Inventory.equipped : Inventory.ownedList).elementAt(i);
+        return (Skill) ((kind == 0) ? Inventory.bagPieces : Inventory.ownedList).elementAt(i);
     }
 
     /**
@@ -77,7 +77,7 @@ public class Inventory {
      */
     public static void addSkill(final int kind, final int id, final int n) {
         if (kind == 0) {
-            Inventory.equipped.addElement(Skill.fromTable(0, id));
+            Inventory.bagPieces.addElement(Skill.fromTable(0, id));
             return;
         }
         for (int i = 0; i < Inventory.ownedList.size(); ++i) {
@@ -116,11 +116,11 @@ public class Inventory {
     }
 
     /**
-     * Removes n from entry i of equipped (kind 0) or ownedList, and returns the sale's proceeds:
+     * Removes n from entry i of bagPieces (kind 0) or ownedList, and returns the sale's proceeds:
      * the price, plus 50 * (L + 1) * L / 2 for a piece above level 1, times n, halved.
      */
     public static int sellSkill(final int kind, final int i, final int n) {
-        final Vector items = (kind == 0) ? Inventory.equipped : Inventory.ownedList;
+        final Vector items = (kind == 0) ? Inventory.bagPieces : Inventory.ownedList;
         final Skill skill = (Skill) items.elementAt(i);
         int price = (kind == 0) ? GameTables.equipTable[skill.id][1] : GameTables.goodsTable[skill.id][1];
         if (kind == 0 && skill.level > 1) {
@@ -135,24 +135,24 @@ public class Inventory {
 
     /**
      * Lists the goods a socket can take, the materials of bag tab 1, into pending, with their
-     * indexes in ownedList in costs.
+     * indexes in ownedList in candidateIndexes.
      */
-    public static void discard(final int socket) {
+    public static void listCandidates(final int socket) {
         Inventory.pending = new Vector();
-        Inventory.costs = new int[Inventory.ownedList.size()];
+        Inventory.candidateIndexes = new int[Inventory.ownedList.size()];
         for (int i = 0; i < Inventory.ownedList.size(); ++i) {
             final Skill skill = (Skill) Inventory.ownedList.elementAt(i);
             if (GameTables.goodsTable[skill.id][0] == 1) {
-                Inventory.costs[Inventory.pending.size()] = i;
+                Inventory.candidateIndexes[Inventory.pending.size()] = i;
                 Inventory.pending.addElement(skill);
             }
         }
     }
 
     /**
-     * Puts skill into socket of equipped[item].
+     * Puts skill into socket of bagPieces[item].
      */
     public static void setSlotItem(final int item, final int socket, final Skill skill) {
-        ((Skill) Inventory.equipped.elementAt(item)).slots[socket] = skill;
+        ((Skill) Inventory.bagPieces.elementAt(item)).slots[socket] = skill;
     }
 }

@@ -701,15 +701,15 @@ public class TrainingScreen {
         }
         boolean b = false;
         final Skill skill = Inventory.getSkill(0, TrainingScreen.forgeItem);
-        // A learned but empty socket is cleared through removeSkill. The candidate list opens only
-        // if Inventory.pending then holds entries.
+        // A learned but empty socket lists its candidates through openCandidates. The list opens
+        // only if Inventory.pending then holds entries.
         if (skill.learned[TrainingScreen.socketIndex]) {
             b = true;
         }
         if (KeyInput.isPressed(20480)) {
             if (b) {
                 if (skill.slots[TrainingScreen.socketIndex] == null) {
-                    removeSkill(TrainingScreen.socketIndex);
+                    openCandidates(TrainingScreen.socketIndex);
                     if (Inventory.pending.size() > 0) {
                         TrainingScreen.forgeStage = 2;
                     }
@@ -726,14 +726,14 @@ public class TrainingScreen {
     }
 
     /**
-     * Stage -1: confirm marks the socket learned and writes the item back to its equipped
+     * Stage -1: confirm marks the socket learned and writes the item back to its bagPieces
      * position. Either key returns to stage 1.
      */
     private static void updateLearnConfirm() {
         if (KeyInput.isPressed(20480)) {
             final Skill skill = Inventory.getSkill(0, TrainingScreen.forgeItem);
             skill.learned[TrainingScreen.socketIndex] = true;
-            Inventory.equipped.setElementAt(skill, TrainingScreen.forgeItem);
+            Inventory.bagPieces.setElementAt(skill, TrainingScreen.forgeItem);
             TrainingScreen.forgeStage = 1;
         }
         if (KeyInput.isPressed(8192)) {
@@ -745,8 +745,8 @@ public class TrainingScreen {
      * Resets the candidate window to -1 so the first pending entry lands on the selected row,
      * index top + 1.
      */
-    private static void removeSkill(final int n) {
-        Inventory.discard(n);
+    private static void openCandidates(final int socket) {
+        Inventory.listCandidates(socket);
         TrainingScreen.candidateTop = -1;
         TrainingScreen.candidateCursor = 0;
     }
@@ -772,8 +772,9 @@ public class TrainingScreen {
         }
         if (KeyInput.isPressed(20480)) {
             TrainingScreen.forgeStage = 3;
-            // The chosen id is read from Inventory.costs at the selected index, not from pending.
-            TrainingScreen.candidateId = Inventory.costs[TrainingScreen.candidateTop + 1];
+            // The chosen id is read from Inventory.candidateIndexes at the selected index, not from
+            // pending.
+            TrainingScreen.candidateId = Inventory.candidateIndexes[TrainingScreen.candidateTop + 1];
         }
     }
 
@@ -797,7 +798,7 @@ public class TrainingScreen {
      * item is always listTop + 1.
      */
     private static void initWeaponUpgrade() {
-        Inventory.resetList(0);
+        Inventory.takeOff(0);
         Inventory.loadGroup(0);
         TrainingScreen.listTop = -1;
         TrainingScreen.rowCursor = 0;
@@ -909,7 +910,7 @@ public class TrainingScreen {
                     skill.stats[4] -= 5 + skill.level;
                     --skill.level;
                 }
-                Inventory.equipped.setElementAt(skill, TrainingScreen.forgeItem);
+                Inventory.bagPieces.setElementAt(skill, TrainingScreen.forgeItem);
                 TrainingScreen.forgeFailed = false;
             }
             return;
@@ -928,7 +929,7 @@ public class TrainingScreen {
             if (KeyInput.isPressed(20480)) {
                 // Confirm on the missing-material dialog opens the shop (screen 11) on tab 0, the
                 // same entry key 0 uses in update.
-                Inventory.replaceSkill(Inventory.equipped.size() - 1);
+                Inventory.replaceSkill(Inventory.bagPieces.size() - 1);
                 setMode((byte) 0);
                 loadCategory(0);
                 TrainingScreen.shopTab = 0;
@@ -991,16 +992,16 @@ public class TrainingScreen {
                     } else {
                         TrainingScreen.forgeFailed = true;
                     }
-                    // Written back to the equipped list at forgeItem whether the roll succeeded or
+                    // Written back to bagPieces at forgeItem whether the roll succeeded or
                     // failed.
-                    Inventory.equipped.setElementAt(piece, TrainingScreen.forgeItem);
+                    Inventory.bagPieces.setElementAt(piece, TrainingScreen.forgeItem);
                 }
             }
             if (KeyInput.isPressed(8192)) {
-                // Back first calls replaceSkill with the last equipped index. It then returns to
+                // Back first calls replaceSkill with the last bagPieces index. It then returns to
                 // state 16 when opened from states 15, 16 or 18, or from a pending return into 16;
                 // otherwise it goes to screen 0.
-                Inventory.replaceSkill(Inventory.equipped.size() - 1);
+                Inventory.replaceSkill(Inventory.bagPieces.size() - 1);
                 switch (GameScreen.state) {
                     case 15:
                     case 16:

@@ -20,7 +20,7 @@ public class ItemsTest {
     }
 
     private static Skill bagPiece(final int i) {
-        return (Skill) Inventory.equipped.elementAt(i);
+        return (Skill) Inventory.bagPieces.elementAt(i);
     }
 
     @Test
@@ -39,7 +39,7 @@ public class ItemsTest {
 
     @Test
     public void slotWithNothingInTheBagStaysOnSlotChoice() {
-        Inventory.equipped.removeElementAt(3);
+        Inventory.bagPieces.removeElementAt(3);
         Phone.open(2);
         assertTrue(Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE).indexOf("\nTrang s\u01b0\u0301c \n") >= 0);
     }
@@ -66,7 +66,7 @@ public class ItemsTest {
         assertTrue(Phone.press(Phone.RIGHT, Phone.FIRE).indexOf("\nTi\u00ea\u0300n\uff1a150\n") >= 0);
         Phone.press(Phone.FIRE);
         assertEquals(1800, Actor.gold);
-        assertEquals(3, Inventory.equipped.size());
+        assertEquals(3, Inventory.bagPieces.size());
         // Tab 2 sells 3 of a stack: 3 x 50 / 2.
         Phone.press(Phone.RIGHT, Phone.FIRE, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         assertEquals(1875, Actor.gold);
@@ -89,7 +89,7 @@ public class ItemsTest {
         Phone.open(3);
         assertTrue(Phone.press(Phone.RIGHT, Phone.DOWN, Phone.FIRE, Phone.FIRE).indexOf("\n" + ItemsTest.SOLD_OUT + "\n") >= 0);
         assertEquals(1500, Actor.gold);
-        assertEquals(4, Inventory.equipped.size());
+        assertEquals(4, Inventory.bagPieces.size());
         // A level 3 piece of price 300 sells for (300 + 50 x 4 x 3 / 2) / 2.
         bagPiece(0).level = 3;
         assertTrue(Phone.press(Phone.FIRE, Phone.BACK, Phone.UP, Phone.FIRE).indexOf("\nTi\u00ea\u0300n\uff1a300\n") >= 0);

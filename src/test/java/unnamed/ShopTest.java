@@ -26,7 +26,7 @@ public class ShopTest {
         assertTrue(Phone.press(Phone.RIGHT).indexOf("\nTi\u00ea\u0300n\uff1a600\n") >= 0);
         assertTrue(Phone.press(Phone.FIRE).indexOf("\nMua tha\u0300nh c\u00f4ng\uff01\n") >= 0);
         assertEquals(900, Actor.gold);
-        assertEquals(6, Inventory.equipped.size());
+        assertEquals(6, Inventory.bagPieces.size());
         // The goods tab: 2 of goods 0 at 20 make one new stack.
         Phone.press(Phone.FIRE, Phone.BACK, Phone.RIGHT, Phone.FIRE, Phone.RIGHT, Phone.FIRE, Phone.FIRE, Phone.BACK);
         assertEquals(860, Actor.gold);
@@ -51,7 +51,7 @@ public class ShopTest {
     public void shopOpensOnTheTopRowWhereverTheCursorWas() {
         Phone.open(3);
         Phone.press(Phone.RIGHT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.ZERO, Phone.FIRE, Phone.FIRE);
-        assertEquals(0, ((Skill) Inventory.equipped.lastElement()).id);
+        assertEquals(0, ((Skill) Inventory.bagPieces.lastElement()).id);
         Phone.press(Phone.FIRE, Phone.BACK);
     }
 
@@ -94,7 +94,7 @@ public class ShopTest {
             ImageLoader.random = new Random(1);
             Phone.press(Phone.FIRE, Phone.FIRE, Phone.FIRE);
             assertFalse(TrainingScreen.forgeFailed);
-            assertEquals(2, ((Skill) Inventory.equipped.elementAt(0)).level);
+            assertEquals(2, ((Skill) Inventory.bagPieces.elementAt(0)).level);
         } finally {
             SmsBilling.answerPaid(false);
         }
